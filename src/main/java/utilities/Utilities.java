@@ -54,7 +54,7 @@ public class Utilities {
     public static void showDialog(final Context con, int dialogMessage) {
 
         // A neutral button with a null listener just dismisses the dialog.
-        AlertDialog alertDialog = new AlertDialog.Builder(con)
+        new AlertDialog.Builder(con)
                 .setMessage(dialogMessage)
                 .setTitle(R.string.dialogtitle)
                 .setIcon(android.R.drawable.ic_dialog_alert)
