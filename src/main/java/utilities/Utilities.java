@@ -112,12 +112,12 @@ public class Utilities {
     public static void shareApp(final Context context) {
 
         final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        Uri screenshotUri = Uri.parse("market://details?id=" + context.getPackageName());
+        Uri marketUri = Uri.parse("market://details?id=" + context.getPackageName());
         // A text type lets any text-sharing app appear in the chooser; the shared text is the
         // store link for this package.
         sharingIntent.setType("text/*");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, screenshotUri.toString());
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, marketUri.toString());
         context.startActivity(Intent.createChooser(sharingIntent, context.getResources().getString(R.string.shareby)));
     }
 }
