@@ -37,14 +37,14 @@ public class Utilities {
 
         File path = Environment.getExternalStorageDirectory();
         File appfile = new File(path, AppConstants.appFileName);
-        File appfilenew = new File(appfile, fileName);
+        File file = new File(appfile, fileName);
         // A missing folder is created and an empty string returned, so a file is only found once
         // the folder already exists.
         if (!appfile.exists()) {
             appfile.mkdirs();
-        } else if (appfilenew.exists()) {
-            return appfilenew.getAbsolutePath();
-        } else if (!appfilenew.exists()) {
+        } else if (file.exists()) {
+            return file.getAbsolutePath();
+        } else if (!file.exists()) {
             return "";
         }
         return "";
